@@ -297,7 +297,8 @@ public class GameActivity extends Activity{
 		        @Override
 		        public void run() {
 		            try {
-		                Thread.sleep(100L);
+		                /* the first frame needs the laid out game field: wait for its size */
+		                do { Thread.sleep(100L); } while (gameFieldController.getWidth() == 0);
 		            } catch (InterruptedException e) {}
 		            
 		            /* set the gameController as running */

@@ -87,7 +87,7 @@ public class CrashDetectorController {
         if (actCurveRunnerModel != curveRunnerModel) {
             float posX = actCurveRunnerModel.getPositionX();
             float posY = actCurveRunnerModel.getPositionY();
-            float radius = actCurveRunnerModel.getCurveRadius();
+            float radius = actCurveRunnerModel.getCurveRunnerWidth();
 
             for (DrawCircleModel drawCircle : buffer) {
                 if (drawCircle != null) {

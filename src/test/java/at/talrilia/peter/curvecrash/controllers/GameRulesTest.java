@@ -1,0 +1,286 @@
+package at.talrilia.peter.curvecrash.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.preference.PreferenceManager;
+
+import at.talrilia.peter.curvecrash.activities.GameActivity;
+import at.talrilia.peter.curvecrash.activities.SplashActivity;
+import at.talrilia.peter.curvecrash.exceptions.CurveRunnerIsDeadException;
+import at.talrilia.peter.curvecrash.exceptions.GameViewObjectNotFoundException;
+import at.talrilia.peter.curvecrash.exceptions.UnknownObjectOnGameViewException;
+import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
+import at.talrilia.peter.curvecrash.models.ObjectOnGameViewModel;
+import at.talrilia.peter.curvecrash.models.PowerUpModel;
+import at.talrilia.peter.curvecrash.models.PowerUpSetOnGameViewModel;
+import at.talrilia.peter.curvecrash.registry.ObjectOnGameViewRegistry;
+import at.talrilia.peter.curvecrash.settings.SaveSettings;
+import at.talrilia.peter.curvecrash.settings.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The rules the game rests on, frame by frame through the real game field: the running flag is set
+ * and the test draws each frame itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+	private GameFieldController field;
+
+	@Before
+	public void noGapsNoPowerUps() {
+		SplashActivity.setGlobalSharedPreferences(null);
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putBoolean("settings_curve_gap_status", false).putBoolean("settings_powerups_status", false).commit();
+	}
+
+	@After
+	public void stop() {
+		if (field != null) {
+			field.getGameControllerThread().setRunning(false);
+		}
+	}
+
+	@Test
+	public void aRunnerThatMeetsATrailCrashesAndEndsTheTraining() {
+		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		place(runner, 100, 200, 90);
+		Paint trail = new Paint();
+		trail.setColor(Color.WHITE);
+		field.gettestCanvas().drawCircle(110, 200, 3, trail);
+		for (int frame = 0; frame < 20 && runner.getLifes() > 0; frame++) {
+			field.doActionAndDraw(screen);
+		}
+		assertEquals(0, runner.getLifes());
+		assertTrue(runner.getPositionX() < 110);
+		assertTrue(field.isOnlyOneCurveRunnerAlive());
+	}
+
+	@Test
+	public void theWallCostsALifeAndTurnsARunnerWithOneLeftAround() {
+		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		runner.setLifes(2);
+		place(runner, field.getWidth() - 2, 200, 90);
+		field.doActionAndDraw(screen);
+		assertEquals(1, runner.getLifes());
+		assertTrue(runner.isInvisible());
+		assertEquals(270, runner.getCurveDirection(), 0.01);
+
+		place(runner, field.getWidth() - 2, 200, 90);
+		field.doActionAndDraw(screen);
+		assertEquals(0, runner.getLifes());
+	}
+
+	@Test
+	public void freshTrailInABufferCrashesOnlyOtherRunnersThatTouchIt() {
+		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1);
+		CurveRunnerModel owner = runners.get(0), other = runners.get(1);
+		owner.getCrashDetector().drawCircle(100, 100, 1.5f, owner.getIdentifierPaint());
+		other.setCurveRunnerWidth(1.5f);
+		place(other, 103, 100, 0);
+		assertTrue(owner.getCrashDetector().crashedInBufferPoints(other));
+		place(other, 110, 100, 0); // 10 px apart: the heads' widths do not meet
+		assertFalse(owner.getCrashDetector().crashedInBufferPoints(other));
+		place(owner, 100, 100, 0);
+		assertFalse(owner.getCrashDetector().crashedInBufferPoints(owner));
+	}
+
+	@Test
+	public void aBufferedCircleReachesTheCrashLayerOnlyWhenTheBufferIsFull() {
+		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		int depth = (int) (60.0F * Settings.getBasicCurveRunnerWidth(context) / Settings.getBasicCurveRunnerSpeed(context));
+		for (int i = 0; i < depth - 1; i++) {
+			runner.getCrashDetector().drawCircle(50 + 5 * i, 300, 1.5f, runner.getIdentifierPaint());
+		}
+		assertEquals(Color.BLACK, field.gettestBitmap().getPixel(50, 300));
+		runner.getCrashDetector().drawCircle(10, 10, 1.5f, runner.getIdentifierPaint());
+		assertEquals(runner.getIdentifierColor(), field.gettestBitmap().getPixel(50, 300));
+	}
+
+	@Test
+	public void eachDeathGivesEverySurvivorAPointAndTheGameEndsWithATwoPointLead() {
+		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1, 2);
+		runners.get(2).setLifes(2);
+		new CurveRunnerIsDeadException(runners.get(2));
+		assertEquals(0, runners.get(0).getPoints());
+		new CurveRunnerIsDeadException(runners.get(0));
+		assertEquals(0, runners.get(0).getPoints());
+		assertEquals(1, runners.get(1).getPoints());
+		assertEquals(1, runners.get(2).getPoints());
+		new CurveRunnerIsDeadException(runners.get(0));
+		assertEquals(0, runners.get(0).getLifes());
+		assertEquals(1, runners.get(1).getPoints());
+
+		assertEquals(20, field.getReachingPoints());
+		runners.get(1).setPoints(21);
+		runners.get(2).setPoints(20);
+		assertFalse(field.isGameFinished());
+		runners.get(2).setPoints(19);
+		assertTrue(field.isGameFinished());
+		runners.get(1).setPoints(19);
+		runners.get(2).setPoints(17);
+		assertFalse(field.isGameFinished());
+	}
+
+	@Test
+	public void theRegistryTellsObjectsApartByColourAndRefusesUnknownOnes() throws Exception {
+		ObjectOnGameViewRegistry registry = new ObjectOnGameViewRegistry(null);
+		CurveRunnerModel runner = new CurveRunnerModel();
+		PowerUpSetOnGameViewModel powerUp = new PowerUpSetOnGameViewModel();
+		registry.registerObject(runner);
+		registry.registerObject(powerUp);
+		assertEquals(ObjectOnGameViewRegistry.CURVE_RUNNER, runner.getType());
+		assertEquals(ObjectOnGameViewRegistry.POWER_UP, powerUp.getType());
+		assertNotEquals(runner.getIdentifierColor(), powerUp.getIdentifierColor());
+		assertSame(powerUp, registry.identifyGameViewObjectByColor(powerUp.getIdentifierColor()));
+		try {
+			registry.registerObject(new ObjectOnGameViewModel());
+			fail();
+		} catch (UnknownObjectOnGameViewException expected) {
+		}
+		try {
+			registry.identifyGameViewObjectByColor(Color.BLUE);
+			fail();
+		} catch (GameViewObjectNotFoundException expected) {
+		}
+	}
+
+	@Test
+	public void aPowerUpWorksOnItsTakerOrOnItsEnemiesAndIsGoneAfterwards() throws Exception {
+		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1);
+		CurveRunnerModel taker = runners.get(0), enemy = runners.get(1);
+		float speed = taker.getSpeedMultiplier();
+		PowerUpSetOnGameViewModel powerUp = newPowerUp();
+		powerUp.getPowerUp().setPowerUpType(4); // faster
+		powerUp.getPowerUp().setAffectType(1); // all enemies
+		field.getPowerUpController().powerUpFetched(powerUp, taker);
+		assertEquals(speed, taker.getSpeedMultiplier(), 0.001);
+		assertEquals(2 * speed, enemy.getSpeedMultiplier(), 0.001);
+
+		powerUp.getPowerUp().setAffectType(0); // only self
+		powerUp.getPowerUp().setPowerUpType(6); // life
+		field.getPowerUpController().powerUpFetched(powerUp, taker);
+		assertEquals(2, taker.getLifes());
+		assertEquals(1, enemy.getLifes());
+
+		// taken by running over it: gone from the field afterwards
+		PowerUpSetOnGameViewModel onField = newPowerUp();
+		onField.getPowerUp().setPowerUpType(6);
+		onField.setSpeedX(0);
+		onField.setSpeedY(0);
+		onField.setPosX(150);
+		onField.setPosY(200);
+		place(taker, 149, 200, 90);
+		field.getPowerUpController().doActionAndDraw(screen);
+		field.getCurveRunnerController().doActionAndDraw(taker, screen);
+		assertEquals(3, taker.getLifes());
+		field.getPowerUpController().doActionAndDraw(screen);
+		assertEquals(Color.BLACK, field.getBackgroundPowerUpBitmap().getPixel(150, 200));
+	}
+
+	@Test
+	public void powerUpsBounceOffTheWallOrComeInAtTheOtherSide() throws Exception {
+		game(Settings.GAME_MODUS_SINGLEPLAYER);
+		PowerUpSetOnGameViewModel powerUp = newPowerUp();
+		float endWidth = Settings.WALL_STROKE_WITH_PX + powerUp.getPowerUp().getBitmap().getWidth() / 2;
+		powerUp.setPosX(field.getWidth() - endWidth - 0.5f);
+		powerUp.setPosY(200);
+		powerUp.setSpeedX(1);
+		powerUp.setSpeedY(1);
+		field.getPowerUpController().doAfterDraw(screen);
+		assertEquals(-1, powerUp.getSpeedX(), 0);
+		assertEquals(field.getWidth() - endWidth - 0.5f, powerUp.getPosX(), 0.001);
+		assertEquals(201, powerUp.getPosY(), 0.001);
+
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Settings.PREFERENCE_NAME_WALL_IS_ENABLED, false).commit();
+		powerUp.setPosX(field.getWidth() + 11.5f);
+		powerUp.setSpeedX(1);
+		field.getPowerUpController().doAfterDraw(screen);
+		assertEquals(-12, powerUp.getPosX(), 0);
+	}
+
+	@Test
+	public void regularGapsLeaveOutTheTrailForAWhile() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("settings_curve_gap_status", true).commit();
+		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		PixelDrawerController drawer = new PixelDrawerController(runner, field.getBitmapCanvas());
+		int breaks = 0;
+		for (int i = 0; i < 300; i++) {
+			drawer.drawCircle(100, 100, 1, runner.getPaint());
+			breaks += drawer.hasPixelBreak() ? 1 : 0;
+		}
+		assertTrue(breaks > 0 && breaks < 100);
+
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("settings_curve_gap_status", false).commit();
+		drawer = new PixelDrawerController(runner, field.getBitmapCanvas());
+		for (int i = 0; i < 300; i++) {
+			drawer.drawCircle(100, 100, 1, runner.getPaint());
+			assertFalse(drawer.hasPixelBreak());
+		}
+	}
+
+	@Test
+	public void aTouchPressesOnlyAButtonWithinAThirdOfTheScreenWidth() {
+		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		ControlButtonsController buttons = new ControlButtonsController(field.getGameActivity());
+		buttons.addDummyButton(runner, 40, 420, ControlButtonsController.CONTROL_BUTTON_DIRECTION_LEFT);
+		buttons.addDummyButton(runner, 280, 420, ControlButtonsController.CONTROL_BUTTON_DIRECTION_RIGHT);
+		assertSame(runner.getButtonLeft(), buttons.getNearestButton(60, 400));
+		assertSame(runner.getButtonRight(), buttons.getNearestButton(250, 440));
+		assertNull(buttons.getNearestButton(160, 100));
+	}
+
+	private PowerUpSetOnGameViewModel newPowerUp() throws Exception {
+		int before = field.getCurveRunnerModels().size();
+		field.getPowerUpController().generateAndStoreNewModel();
+		PowerUpSetOnGameViewModel powerUp = (PowerUpSetOnGameViewModel) field.getGameViewObjectRegistry()
+				.identifyGameViewObjectByColor(Color.rgb(before + 1 + powerUps++, 0, 0));
+		PowerUpModel kind = new PowerUpModel();
+		kind.setBitmap(powerUp.getPowerUp().getBitmap());
+		powerUp.setPowerUp(kind);
+		return powerUp;
+	}
+
+	private int powerUps = 0;
+
+	/** A game of the given mode with its first frame drawn; in the advanced game the given players are active. */
+	private List<CurveRunnerModel> game(int gameModus, int... activePlayers) {
+		SaveSettings.saveGameModus(context, gameModus);
+		for (int player : activePlayers) {
+			SaveSettings.savePlayerStatusActive(context, player, true);
+		}
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		field = game.getGameFieldController();
+		field.getGameControllerThread().setRunning(true);
+		field.doActionAndDraw(screen);
+		return field.getCurveRunnerModels();
+	}
+
+	private static void place(CurveRunnerModel runner, float x, float y, float direction) {
+		runner.setPositionX(x);
+		runner.setPositionY(y);
+		runner.setCurveDirection(direction);
+	}
+}
