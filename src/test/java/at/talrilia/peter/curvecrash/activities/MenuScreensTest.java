@@ -48,6 +48,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void splashStoresThePreferencesAndOpensTheMainMenuAfterThreeSeconds() throws Exception {
+		Settings.CONTROL_BUTTON_SIZE = 0;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		SaveSettings.saveQuantityPlayers(context, 3);
