@@ -82,7 +82,7 @@ public class GameActivityTest {
 		waitFor(() -> runner.getCurveDirection() != direction);
 		up(40, 420);
 		assertFalse(runner.isMoveLeft());
-		waitFor(() -> hasColor(field().gettestBitmap(), runner.getIdentifierColor()));
+		waitFor(() -> find(field().gettestBitmap(), runner.getIdentifierColor()) != null);
 
 		waitFor(() -> field().getRoundCount() >= 2);
 		waitFor(() -> runner.getLifes() == 1);
@@ -303,10 +303,6 @@ public class GameActivityTest {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static boolean hasColor(Bitmap bitmap, int color) {
-		return find(bitmap, color) != null;
 	}
 
 	private static Point find(Bitmap bitmap, int color) {

@@ -48,6 +48,7 @@ public class GameRulesTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 	private GameFieldController field;
+	private int powerUps = 0;
 
 	@Before
 	public void noGapsNoPowerUps() {
@@ -262,8 +263,6 @@ public class GameRulesTest {
 		powerUp.setPowerUp(kind);
 		return powerUp;
 	}
-
-	private int powerUps = 0;
 
 	/** A game of the given mode with its first frame drawn; in the advanced game the given players are active. */
 	private List<CurveRunnerModel> game(int gameModus, int... activePlayers) {
