@@ -40,6 +40,13 @@ public class AdvancedGameActivity extends Activity {
 		updateHeaderText();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Back from a player's settings, the rows are bound again from the stored settings.
+		listView.invalidateViews();
+	}
+
 	/**
 	 * Recounts from stored settings on every call and returns the count, so the header always
 	 * matches the saved player states.

@@ -113,9 +113,9 @@ public class GameControllerThread extends Thread {
 				
 				//wenn wir nur alleine Spielen warten wir nicht
 				if(GetSettings.getGameModus(gameFieldController.getContext())!=Settings.GAME_MODUS_SINGLEPLAYER){
-					// Outside single player, the loop blocks here while paused, checking again
-					// every 100 ms.
-					while(isPaused) {
+					// Outside single player, the loop blocks here while paused and running,
+					// checking again every 100 ms.
+					while(isPaused && isRunning) {
 						try {
 							sleep (100);
 						} catch (InterruptedException e) {

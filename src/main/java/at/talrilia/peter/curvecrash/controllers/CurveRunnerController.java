@@ -221,6 +221,7 @@ public class CurveRunnerController {
 
     public void init(CurveRunnerModel curveRunnerModel) {
         Paint identifierPaint = new Paint();
+        identifierPaint.setAntiAlias(false);
         identifierPaint.setColor(curveRunnerModel.getIdentifierColor());
 
         int positionX = 0;

@@ -70,6 +70,7 @@ public class PowerUpController {
         powerUpSetOnGameViewModels = new ArrayList<PowerUpSetOnGameViewModel>();
 
         backgroundPowerUpPaint = new Paint();
+        backgroundPowerUpPaint.setAntiAlias(false);
         greenPaint = new Paint();
         greenPaint.setAntiAlias(true);
         greenPaint.setColor(Color.GREEN);

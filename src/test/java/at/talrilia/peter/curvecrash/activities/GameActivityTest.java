@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +43,7 @@ import java.util.function.BooleanSupplier;
 public class GameActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<GameActivity> controller;
 	private GameActivity game;
 
 	@Before
@@ -120,6 +122,11 @@ public class GameActivityTest {
 		assertEquals("Next round", button.getText().toString());
 		assertEquals(View.GONE, game.findViewById(500).getVisibility());
 		waitFor(() -> field().getRoundCount() == 3);
+
+		game.onBackPressed(); // pauses
+		game.onBackPressed(); // leaves for the main menu, and the game's thread ends
+		controller.pause().stop().destroy();
+		waitFor(() -> !thread().isAlive());
 	}
 
 	@Test
@@ -242,7 +249,8 @@ public class GameActivityTest {
 
 	private void start(int gameModus) {
 		SaveSettings.saveGameModus(context, gameModus);
-		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		game = controller.get();
 	}
 
 	private GameFieldController field() {

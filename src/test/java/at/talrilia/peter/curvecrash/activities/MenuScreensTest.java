@@ -12,13 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every screen but the game, started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,9 +152,13 @@ public class MenuScreensTest {
 
 	@Test
 	@SuppressWarnings("deprecation")
-	public void playerSettingsShowAndSaveThatPlayersNameAndColour() {
+	public void playerSettingsShowAndSaveThatPlayersNameAndColourAndTheListShowsThemOnReturn() {
 		SaveSettings.savePlayerName(context, 2, "Anna");
-		Intent intent = new Intent(context, CurveRunnerSettingsActivity.class).putExtra("playerNumber", 2);
+		ActivityController<AdvancedGameActivity> advanced = Robolectric.buildActivity(AdvancedGameActivity.class).setup();
+		ListView list = (ListView) advanced.get().findViewById(R.id.list_view_advanced_game);
+		list.getChildAt(2).findViewById(R.id.advanced_game_player_button).performClick();
+		Intent intent = shadowOf(advanced.get()).getNextStartedActivity();
+		advanced.pause().stop();
 		CurveRunnerSettingsActivity settings = Robolectric.buildActivity(CurveRunnerSettingsActivity.class, intent).setup().get();
 		Preference name = settings.findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_NAME);
 		Preference colour = settings.findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_COLOR);
@@ -164,6 +172,14 @@ public class MenuScreensTest {
 		change(colour, "not a colour");
 		assertEquals(Color.RED, GetSettings.getPlayerColor(context, 2));
 		assertEquals(Settings.STANDARD_CURVERUNNER_COLOR_3, GetSettings.getPlayerColor(context, 1));
+
+		settings.onBackPressed();
+		advanced.restart().resume();
+		shadowOf(advanced.get().getMainLooper()).idle();
+		View row = list.getChildAt(2);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.advanced_game_player_text)).getText().toString());
+		ImageView dot = (ImageView) row.findViewById(R.id.advanced_game_player_icon);
+		assertEquals(Color.RED, ((BitmapDrawable) dot.getDrawable()).getBitmap().getPixel(22, 22));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.preference.PreferenceManager;
 
 import at.talrilia.peter.curvecrash.activities.GameActivity;
@@ -65,18 +64,33 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void aRunnerThatMeetsATrailCrashesAndEndsTheTraining() {
+	public void aRunnerThatCrossesATrailTheGameLaidCrashes() {
 		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
-		place(runner, 100, 200, 90);
-		Paint trail = new Paint();
-		trail.setColor(Color.WHITE);
-		field.gettestCanvas().drawCircle(110, 200, 3, trail);
-		for (int frame = 0; frame < 20 && runner.getLifes() > 0; frame++) {
+		place(runner, 60, 200, 90);
+		while (runner.getPositionX() < 200) {
+			field.doActionAndDraw(screen);
+		}
+		place(runner, 100, 170, 180); // back across its own trail
+		for (int frame = 0; frame < 100 && runner.getLifes() > 0; frame++) {
 			field.doActionAndDraw(screen);
 		}
 		assertEquals(0, runner.getLifes());
-		assertTrue(runner.getPositionX() < 110);
+		assertTrue(runner.getPositionY() < 200);
 		assertTrue(field.isOnlyOneCurveRunnerAlive());
+
+		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1);
+		CurveRunnerModel owner = runners.get(0).getIdentifierColor() == Color.rgb(1, 0, 0) ? runners.get(0) : runners.get(1);
+		CurveRunnerModel other = runners.get(runners.indexOf(owner) ^ 1);
+		place(owner, 60, 200, 90);
+		while (owner.getPositionX() < 200) {
+			field.getCurveRunnerController().doActionAndDraw(owner, screen);
+		}
+		place(other, 100, 170, 180);
+		for (int frame = 0; frame < 100 && other.getLifes() > 0; frame++) {
+			field.getCurveRunnerController().doActionAndDraw(other, screen);
+		}
+		assertEquals(0, other.getLifes());
+		assertTrue(other.getPositionY() < 200);
 	}
 
 	@Test
@@ -186,17 +200,28 @@ public class GameRulesTest {
 		assertEquals(2, taker.getLifes());
 		assertEquals(1, enemy.getLifes());
 
-		// taken by running over it: gone from the field afterwards
+		// taken by running into it from outside its circle: its own effect and no other (those
+		// taken before hold the identifiers just below its own), and gone from the field afterwards
+		for (int i = 0; i < 10; i++) {
+			PowerUpSetOnGameViewModel taken = newPowerUp();
+			taken.getPowerUp().setPowerUpType(4);
+			taken.getPowerUp().setAffectType(1);
+			field.getPowerUpController().deletePowerUp(taken);
+		}
 		PowerUpSetOnGameViewModel onField = newPowerUp();
 		onField.getPowerUp().setPowerUpType(6);
 		onField.setSpeedX(0);
 		onField.setSpeedY(0);
 		onField.setPosX(150);
 		onField.setPosY(200);
-		place(taker, 149, 200, 90);
-		field.getPowerUpController().doActionAndDraw(screen);
-		field.getCurveRunnerController().doActionAndDraw(taker, screen);
-		assertEquals(3, taker.getLifes());
+		place(taker, 110, 200, 90);
+		int lifes = taker.getLifes();
+		for (int frame = 0; frame < 100 && taker.getLifes() == lifes; frame++) {
+			field.getPowerUpController().doActionAndDraw(screen);
+			field.getCurveRunnerController().doActionAndDraw(taker, screen);
+		}
+		assertEquals(lifes + 1, taker.getLifes());
+		assertEquals(2 * speed, enemy.getSpeedMultiplier(), 0.001);
 		field.getPowerUpController().doActionAndDraw(screen);
 		assertEquals(Color.BLACK, field.getBackgroundPowerUpBitmap().getPixel(150, 200));
 	}
