@@ -66,31 +66,12 @@ public class GameRulesTest {
 	@Test
 	public void aRunnerThatCrossesATrailTheGameLaidCrashes() {
 		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
-		place(runner, 60, 200, 90);
-		while (runner.getPositionX() < 200) {
-			field.doActionAndDraw(screen);
-		}
-		place(runner, 100, 170, 180); // back across its own trail
-		for (int frame = 0; frame < 100 && runner.getLifes() > 0; frame++) {
-			field.doActionAndDraw(screen);
-		}
-		assertEquals(0, runner.getLifes());
-		assertTrue(runner.getPositionY() < 200);
+		crossTrail(runner, runner); // back across its own trail
 		assertTrue(field.isOnlyOneCurveRunnerAlive());
 
 		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1);
 		CurveRunnerModel owner = runners.get(0).getIdentifierColor() == Color.rgb(1, 0, 0) ? runners.get(0) : runners.get(1);
-		CurveRunnerModel other = runners.get(runners.indexOf(owner) ^ 1);
-		place(owner, 60, 200, 90);
-		while (owner.getPositionX() < 200) {
-			field.getCurveRunnerController().doActionAndDraw(owner, screen);
-		}
-		place(other, 100, 170, 180);
-		for (int frame = 0; frame < 100 && other.getLifes() > 0; frame++) {
-			field.getCurveRunnerController().doActionAndDraw(other, screen);
-		}
-		assertEquals(0, other.getLifes());
-		assertTrue(other.getPositionY() < 200);
+		crossTrail(owner, runners.get(runners.indexOf(owner) ^ 1));
 	}
 
 	@Test
@@ -300,6 +281,20 @@ public class GameRulesTest {
 		field.getGameControllerThread().setRunning(true);
 		field.doActionAndDraw(screen);
 		return field.getCurveRunnerModels();
+	}
+
+	/** The owner lays its trail along y = 200 by running frames, then the crosser runs down across it and crashes there. */
+	private void crossTrail(CurveRunnerModel owner, CurveRunnerModel crosser) {
+		place(owner, 60, 200, 90);
+		while (owner.getPositionX() < 200) {
+			field.getCurveRunnerController().doActionAndDraw(owner, screen);
+		}
+		place(crosser, 100, 170, 180);
+		for (int frame = 0; frame < 100 && crosser.getLifes() > 0; frame++) {
+			field.getCurveRunnerController().doActionAndDraw(crosser, screen);
+		}
+		assertEquals(0, crosser.getLifes());
+		assertTrue(crosser.getPositionY() < 200);
 	}
 
 	private static void place(CurveRunnerModel runner, float x, float y, float direction) {
