@@ -17,6 +17,9 @@ public class SplashActivity extends Activity{
 	
 	/** Holds global shared preferences */
 	private static SharedPreferences sharedPreferences;
+
+	/** Opens the main menu after 3 seconds unless the splash screen is gone before */
+	private Thread logoTimer;
 	
 	/** {@inheritDoc} */
 	@Override 
@@ -38,9 +41,9 @@ public class SplashActivity extends Activity{
 	    
 		setContentView(R.layout.activity_splash);
 		
-		// This timer is never interrupted. The main menu opens after 3 seconds even if the user
-		// has left the splash screen.
-		Thread logoTimer = new Thread() {
+		// This timer is interrupted when the splash screen is destroyed, so a user who pressed
+		// back does not get the main menu.
+		logoTimer = new Thread() {
 			/** {@inheritDoc} */
 			@Override
 			public void run() {
@@ -58,6 +61,13 @@ public class SplashActivity extends Activity{
 			}
 		};
 		logoTimer.start();
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected void onDestroy() {
+		logoTimer.interrupt();
+		super.onDestroy();
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import at.talrilia.peter.curvecrash.settings.Settings;
  */
 public class GameControllerThread extends Thread {
 
-	private boolean isPaused;
-	private boolean isRunning;
+	private volatile boolean isPaused;
+	private volatile boolean isRunning;
 	private boolean newGame;
 	
 	private boolean firstRun;

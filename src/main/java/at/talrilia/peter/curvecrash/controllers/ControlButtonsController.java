@@ -79,6 +79,11 @@ public class ControlButtonsController {
 					if(gameActivity.getGameFieldController().getGameControllerThread().isRunning()){
 						gameActivity.findViewById(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL).setVisibility(View.VISIBLE);
 						gameActivity.getGameFieldController().getGameControllerThread().setPaused(true);
+						// auch dieser Pointer ohne Knopf hält null
+						while (controlButtonModels.size() < event.getActionIndex()) {
+							controlButtonModels.add(null);
+						}
+						controlButtonModels.add(event.getActionIndex(), null);
 					}
 					
 				} else if (actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
@@ -100,13 +105,13 @@ public class ControlButtonsController {
 							} else if (controlButtonModel.getType() == ControlButtonsController.CONTROL_BUTTON_DIRECTION_RIGHT){
 								controlButtonModel.getCurveRunnerModel().setMoveRight(true);
 							}
-
-							//Lücken für Pointer ohne Knopf auffüllen
-							while (controlButtonModels.size() < event.getActionIndex()) {
-								controlButtonModels.add(null);
-							}
-							controlButtonModels.add(event.getActionIndex(), controlButtonModel);
 						}
+
+						//Lücken für Pointer ohne Knopf auffüllen, ein Pointer ohne Knopf hält null
+						while (controlButtonModels.size() < event.getActionIndex()) {
+							controlButtonModels.add(null);
+						}
+						controlButtonModels.add(event.getActionIndex(), controlButtonModel);
 					} else {
 						setNextButton(event.getActionIndex(), (int) event.getX(event.getActionIndex()),	(int) event.getY(event.getActionIndex()));
 					}
@@ -116,14 +121,13 @@ public class ControlButtonsController {
 
 					ControlButtonModel controlButtonModel = null;
 
-					// On release, the entry at the lifted pointer's index is removed, which shifts
-					// higher entries down by one.
-					if (gameActivity.getGameFieldController().getGameControllerThread().isRunning() && controlButtonModels.size() > event.getActionIndex() && controlButtonModels.get(event.getActionIndex()) != null) {
+					// On release, the entry at the lifted pointer's index is removed, also a null one,
+					// which shifts higher entries down by one.
+					if (gameActivity.getGameFieldController().getGameControllerThread().isRunning() && controlButtonModels.size() > event.getActionIndex()) {
 
-						controlButtonModel = controlButtonModels.get(event.getActionIndex());
+						controlButtonModel = controlButtonModels.remove(event.getActionIndex());
 						if (controlButtonModel != null) {
 
-							controlButtonModels.remove(event.getActionIndex());
 							controlButtonModel.getImageView().setImageBitmap(controlButtonModel.getButtonBitmap());
 
 							// Resets the view to its stored position while swapping back to the
@@ -169,7 +173,10 @@ public class ControlButtonsController {
 
 		gameActivity.getGameFieldController().getInfoBoxController().showCorrectTextInInfoBox();
 		
-		//Platzhalter für diesen Pointer
+		//Platzhalter für diesen Pointer, Lücken für Pointer ohne Platzhalter auffüllen
+		while (controlButtonModels.size() < actionIndex) {
+			controlButtonModels.add(null);
+		}
 		controlButtonModels.add(actionIndex, null);
 
 	}

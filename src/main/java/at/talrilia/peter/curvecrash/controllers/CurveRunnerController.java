@@ -1,5 +1,6 @@
 package at.talrilia.peter.curvecrash.controllers;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -130,13 +131,13 @@ public class CurveRunnerController {
                     curveRunnerModel.getPixelDrawer().drawCircle(curveRunnerModel.getPositionX(), curveRunnerModel.getPositionY(), curveRunnerModel.getCurveRunnerWidth(), curveRunnerModel.getPaint());
                     if (!curveRunnerModel.getPixelDrawer().hasPixelBreak()) {
                         // Probes the centre and four points one width away on the logic bitmap,
-                        // which holds only circles that have left a crash buffer. Bitmap.getPixel
-                        // throws outside the bitmap, and the generic catch then ends the frame.
-                        int pixelClr0 = gameFieldController.gettestBitmap().getPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() + 0));
-                        int pixelClr1 = gameFieldController.gettestBitmap().getPixel((int) (curveRunnerModel.getPositionX() + curveRunnerModel.getCurveRunnerWidth()), (int) (curveRunnerModel.getPositionY() + 0));
-                        int pixelClr2 = gameFieldController.gettestBitmap().getPixel((int) (curveRunnerModel.getPositionX() - curveRunnerModel.getCurveRunnerWidth()), (int) (curveRunnerModel.getPositionY() + 0));
-                        int pixelClr3 = gameFieldController.gettestBitmap().getPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() + curveRunnerModel.getCurveRunnerWidth()));
-                        int pixelClr4 = gameFieldController.gettestBitmap().getPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() - curveRunnerModel.getCurveRunnerWidth()));
+                        // which holds only circles that have left a crash buffer. A point beyond
+                        // the bitmap finds no trail.
+                        int pixelClr0 = getTestPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() + 0));
+                        int pixelClr1 = getTestPixel((int) (curveRunnerModel.getPositionX() + curveRunnerModel.getCurveRunnerWidth()), (int) (curveRunnerModel.getPositionY() + 0));
+                        int pixelClr2 = getTestPixel((int) (curveRunnerModel.getPositionX() - curveRunnerModel.getCurveRunnerWidth()), (int) (curveRunnerModel.getPositionY() + 0));
+                        int pixelClr3 = getTestPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() + curveRunnerModel.getCurveRunnerWidth()));
+                        int pixelClr4 = getTestPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() - curveRunnerModel.getCurveRunnerWidth()));
                         if (pixelClr0 != Color.BLACK || pixelClr1 != Color.BLACK || pixelClr2 != Color.BLACK || pixelClr3 != Color.BLACK || pixelClr4 != Color.BLACK) {
                             // The trail colour is not mapped to an owner here, so the runner is
                             // passed as both crasher and obstacle.
@@ -180,6 +181,14 @@ public class CurveRunnerController {
 
         }
 
+    }
+
+    private int getTestPixel(int x, int y) {
+        Bitmap testBitmap = gameFieldController.gettestBitmap();
+        if (x < 0 || y < 0 || x >= testBitmap.getWidth() || y >= testBitmap.getHeight()) {
+            return Color.BLACK;
+        }
+        return testBitmap.getPixel(x, y);
     }
 
     /**

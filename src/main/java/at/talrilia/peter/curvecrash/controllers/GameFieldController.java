@@ -449,6 +449,7 @@ public class GameFieldController extends SurfaceView {
 			out = new FileOutputStream(myImage);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (Exception e) {
+			return null;
 		} finally {
 			try {
 				if (out != null) {

@@ -359,9 +359,8 @@ public class PowerUpController {
         }
 
         private void executePowerUpEffectRandom(CurveRunnerModel curveRunnerModel) {
-        // The index is drawn from 0 to the list size minus one and then used as a type number. A
-        // number that matches no case in executePowerUpEffect leaves the runner unchanged.
-        executePowerUpEffect(curveRunnerModel, (int) ((Math.random() * availablePowerUpModels.size())));
+        // The effect is the type of a power-up drawn from the list, index 0 to the list size minus one.
+        executePowerUpEffect(curveRunnerModel, availablePowerUpModels.get((int) (Math.random() * availablePowerUpModels.size())).getPowerUpType());
         }
 
         private void executePowerUpEffectGhost(final CurveRunnerModel curveRunnerModel) {

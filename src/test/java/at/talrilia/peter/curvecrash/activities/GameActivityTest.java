@@ -67,10 +67,12 @@ public class GameActivityTest {
 		assertEquals(Settings.STANDARD_CURVERUNNER_COLOR_1, runner.getColor());
 		assertEquals("Yellow, touch where your left button goes", infoText());
 
-		touch(160, 125); // the screen's middle, outside the info box: places no button
+		down(160, 125); // the screen's middle, outside the info box: places no button
 		assertNull(runner.getButtonLeft());
-		touch(40, 420);
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 160, 125, 1, 40, 420); // a second finger meanwhile does
 		assertEquals("Yellow, touch where your right button goes", infoText());
+		fingers(MotionEvent.ACTION_POINTER_UP, 1, 0, 160, 125, 1, 40, 420);
+		up(160, 125);
 		touch(280, 420);
 		assertNotNull(runner.getButtonRight());
 		assertEquals(View.GONE, game.findViewById(502).getVisibility());
@@ -83,6 +85,14 @@ public class GameActivityTest {
 		assertTrue(runner.isMoveLeft());
 		waitFor(() -> runner.getCurveDirection() != direction);
 		up(40, 420);
+		assertFalse(runner.isMoveLeft());
+		down(20, 20); // a finger away from the buttons, then one on the button, while fingers away come and go
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 20, 20, 1, 40, 420);
+		fingers(MotionEvent.ACTION_POINTER_UP, 0, 0, 20, 20, 1, 40, 420);
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 0, 0, 20, 20, 1, 40, 420);
+		fingers(MotionEvent.ACTION_POINTER_UP, 0, 0, 20, 20, 1, 40, 420);
+		assertTrue(runner.isMoveLeft());
+		fingers(MotionEvent.ACTION_UP, 0, 1, 40, 420);
 		assertFalse(runner.isMoveLeft());
 		waitFor(() -> find(field().gettestBitmap(), runner.getIdentifierColor()) != null);
 
@@ -290,6 +300,23 @@ public class GameActivityTest {
 	private void up(float x, float y) {
 		long time = SystemClock.uptimeMillis();
 		game.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A touch event of several fingers, given as id, x and y each, where the finger at index acts. */
+	private void fingers(int action, int index, float... idXY) {
+		int count = idXY.length / 3;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = (int) idXY[3 * i];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = idXY[3 * i + 1];
+			coords[i].y = idXY[3 * i + 2];
+		}
+		long time = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(time, time, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	private static void idle() {

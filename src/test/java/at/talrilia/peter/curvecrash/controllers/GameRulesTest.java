@@ -66,12 +66,17 @@ public class GameRulesTest {
 	@Test
 	public void aRunnerThatCrossesATrailTheGameLaidCrashes() {
 		CurveRunnerModel runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
-		crossTrail(runner, runner); // back across its own trail
+		crossTrail(runner, runner, 200); // back across its own trail
 		assertTrue(field.isOnlyOneCurveRunnerAlive());
 
 		List<CurveRunnerModel> runners = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1);
 		CurveRunnerModel owner = runners.get(0).getIdentifierColor() == Color.rgb(1, 0, 0) ? runners.get(0) : runners.get(1);
-		crossTrail(owner, runners.get(runners.indexOf(owner) ^ 1));
+		crossTrail(owner, runners.get(runners.indexOf(owner) ^ 1), 200);
+
+		// without walls, at the right edge, where a probe one width to the right lies beyond the field
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Settings.PREFERENCE_NAME_WALL_IS_ENABLED, false).commit();
+		runner = game(Settings.GAME_MODUS_SINGLEPLAYER).get(0);
+		crossTrail(runner, runner, field.getWidth() - 1.2f);
 	}
 
 	@Test
@@ -208,6 +213,30 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aRandomPowerUpGivesTheEffectOfOneOfTheGamesPowerUps() throws Exception {
+		CurveRunnerModel taker = game(Settings.GAME_MODUS_MULTIPLAYER_ADVANCED_GAME, 0, 1).get(0);
+		Thread.sleep(500); // the rotative power-ups have taken on other effects
+		field.getGameControllerThread().setRunning(false); // radioactivity now changes nothing: every other effect shows at once
+		PowerUpSetOnGameViewModel random = new PowerUpSetOnGameViewModel();
+		random.setPowerUp(new PowerUpModel());
+		random.getPowerUp().setPowerUpType(13);
+		int withoutEffect = 0;
+		for (int i = 0; i < 60; i++) {
+			taker.setLifes(3);
+			taker.setControlSwitched(false);
+			taker.setInvisible(false);
+			taker.setStopped(false);
+			field.getVisibleGameFieldBitmap().setPixel(50, 50, Color.MAGENTA);
+			String before = state(taker);
+			int next = field.getGameViewObjectRegistry().getNextIdentifierColor();
+			field.getPowerUpController().powerUpFetched(random, taker);
+			boolean morePowerUps = Color.red(field.getGameViewObjectRegistry().getNextIdentifierColor()) != (Color.red(next) + 1) % 255;
+			withoutEffect += before.equals(state(taker)) && !morePowerUps ? 1 : 0;
+		}
+		assertTrue(withoutEffect + " of 60 without effect", withoutEffect < 18);
+	}
+
+	@Test
 	public void powerUpsBounceOffTheWallOrComeInAtTheOtherSide() throws Exception {
 		game(Settings.GAME_MODUS_SINGLEPLAYER);
 		PowerUpSetOnGameViewModel powerUp = newPowerUp();
@@ -283,18 +312,27 @@ public class GameRulesTest {
 		return field.getCurveRunnerModels();
 	}
 
-	/** The owner lays its trail along y = 200 by running frames, then the crosser runs down across it and crashes there. */
-	private void crossTrail(CurveRunnerModel owner, CurveRunnerModel crosser) {
-		place(owner, 60, 200, 90);
-		while (owner.getPositionX() < 200) {
+	/**
+	 * The owner lays its trail along y = 40, above where runners start, leftwards from x by running frames, then the crosser runs
+	 * down across it at x and crashes there.
+	 */
+	private void crossTrail(CurveRunnerModel owner, CurveRunnerModel crosser, float x) {
+		place(owner, x, 40, 270);
+		while (owner.getPositionX() > x - 140 && owner.getLifes() > 0) {
 			field.getCurveRunnerController().doActionAndDraw(owner, screen);
 		}
-		place(crosser, 100, 170, 180);
+		assertEquals(1, owner.getLifes());
+		place(crosser, x, 10, 180);
 		for (int frame = 0; frame < 100 && crosser.getLifes() > 0; frame++) {
 			field.getCurveRunnerController().doActionAndDraw(crosser, screen);
 		}
 		assertEquals(0, crosser.getLifes());
-		assertTrue(crosser.getPositionY() < 200);
+		assertTrue(crosser.getPositionY() < 40);
+	}
+
+	private String state(CurveRunnerModel runner) {
+		return runner.getLifes() + " " + runner.getSpeedMultiplier() + " " + runner.getCurveRunnerWidth() + " " + runner.isControlSwitched()
+				+ " " + runner.isInvisible() + " " + runner.isStopped() + " " + field.getVisibleGameFieldBitmap().getPixel(50, 50);
 	}
 
 	private static void place(CurveRunnerModel runner, float x, float y, float direction) {
