@@ -80,10 +80,7 @@ public class ControlButtonsController {
 						gameActivity.findViewById(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL).setVisibility(View.VISIBLE);
 						gameActivity.getGameFieldController().getGameControllerThread().setPaused(true);
 						// auch dieser Pointer ohne Knopf hält null
-						while (controlButtonModels.size() < event.getActionIndex()) {
-							controlButtonModels.add(null);
-						}
-						controlButtonModels.add(event.getActionIndex(), null);
+						addAtPointerIndex(event.getActionIndex(), null);
 					}
 					
 				} else if (actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
@@ -107,11 +104,8 @@ public class ControlButtonsController {
 							}
 						}
 
-						//Lücken für Pointer ohne Knopf auffüllen, ein Pointer ohne Knopf hält null
-						while (controlButtonModels.size() < event.getActionIndex()) {
-							controlButtonModels.add(null);
-						}
-						controlButtonModels.add(event.getActionIndex(), controlButtonModel);
+						// ein Pointer ohne Knopf hält null
+						addAtPointerIndex(event.getActionIndex(), controlButtonModel);
 					} else {
 						setNextButton(event.getActionIndex(), (int) event.getX(event.getActionIndex()),	(int) event.getY(event.getActionIndex()));
 					}
@@ -173,12 +167,17 @@ public class ControlButtonsController {
 
 		gameActivity.getGameFieldController().getInfoBoxController().showCorrectTextInInfoBox();
 		
-		//Platzhalter für diesen Pointer, Lücken für Pointer ohne Platzhalter auffüllen
+		//Platzhalter für diesen Pointer
+		addAtPointerIndex(actionIndex, null);
+
+	}
+
+	private void addAtPointerIndex(int actionIndex, ControlButtonModel controlButtonModel) {
+		//Lücken für Pointer ohne Eintrag auffüllen
 		while (controlButtonModels.size() < actionIndex) {
 			controlButtonModels.add(null);
 		}
-		controlButtonModels.add(actionIndex, null);
-
+		controlButtonModels.add(actionIndex, controlButtonModel);
 	}
 
 	public void addDummyButton(CurveRunnerModel curveRunnerModel, int leftMargin, int topMargin, int direction) {
