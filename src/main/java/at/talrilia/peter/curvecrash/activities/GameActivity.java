@@ -16,6 +16,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.RelativeLayout;
 
 import at.talrilia.peter.curvecrash.R;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 import at.talrilia.peter.curvecrash.controllers.ControlButtonsController;
 import at.talrilia.peter.curvecrash.controllers.GameFieldController;
 import at.talrilia.peter.curvecrash.factories.CurveRunnerModelFactory;
@@ -102,9 +103,8 @@ public class GameActivity extends Activity{
 	    
 	    /* add leader board as view to relative layout */
 	    RelativeLayout layoutLeaderBoard = LeaderBoardLayoutFactory.create(this);
-	    // The leader board gets id 500 so it can be looked up by id. It must not clash with 503,
-	    // the pause view.
-	    layoutLeaderBoard.setId(500);
+	    // The leader board gets its id so it can be looked up by id.
+	    layoutLeaderBoard.setId(LayoutConstants.LAYOUT_ID_LEADER_BOARD);
 	    gameViewLayout.addView(layoutLeaderBoard);
 	    
 	    /* add info box for information how game starts to view */
@@ -114,10 +114,9 @@ public class GameActivity extends Activity{
 	    
 	    /* create pause view, which gets shown if app must be paused */
 	    View view = new View(this);
-	    // onPause and onBackPressed look this view up by id 503, so the id must be changed in all
-	    // three places together. It is added last with FILL_PARENT, so when visible it covers the
-	    // whole game.
-	    view.setId(503);
+	    // onPause and onBackPressed look this view up by its id. It is added last with
+	    // FILL_PARENT, so when visible it covers the whole game.
+	    view.setId(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL);
 	    view.setBackgroundResource(R.drawable.pause);
 	    // Stays hidden until onPause or the back button makes it visible.
 	    view.setVisibility(RelativeLayout.GONE);
@@ -263,7 +262,7 @@ public class GameActivity extends Activity{
 		super.onPause();
 		/* set pause to maybe true */
 		if(!gameFieldController.getGameControllerThread().isPaused() && gameFieldController.getGameControllerThread().isRunning()){
-			findViewById(503).setVisibility(RelativeLayout.VISIBLE);
+			findViewById(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL).setVisibility(RelativeLayout.VISIBLE);
 			gameFieldController.getGameControllerThread().setPaused(true);   			
 		}
 	}
@@ -356,13 +355,13 @@ public class GameActivity extends Activity{
 			gameFieldController.getGameControllerThread().setPaused(false);
 		}else if(!gameFieldController.getGameControllerThread().isPaused() && gameFieldController.getGameControllerThread().isRunning()){
 			/* set the pause menu to visible */
-			findViewById(503).setVisibility(RelativeLayout.VISIBLE);
+			findViewById(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL).setVisibility(RelativeLayout.VISIBLE);
 			
 			/* pause the app setting the app in pause state */
 			gameFieldController.getGameControllerThread().setPaused(true);
 		}else{
 			/* reset background */
-			findViewById(503).setBackgroundResource(R.drawable.background_default);
+			findViewById(LayoutConstants.LAYOUT_ID_PAUSE_SYMBOL).setBackgroundResource(R.drawable.background_default);
 			goToMainMenuActivity();
 		}
 	}

@@ -5,12 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import at.talrilia.peter.curvecrash.base.GameIcons;
 import at.talrilia.peter.curvecrash.exceptions.CrashedAgainstCurveRunnerException;
 import at.talrilia.peter.curvecrash.exceptions.CrashedAgainstWallException;
 import at.talrilia.peter.curvecrash.exceptions.CurveRunnerIsDeadException;
 import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
 import at.talrilia.peter.curvecrash.models.ObjectOnGameViewModel;
 import at.talrilia.peter.curvecrash.models.PowerUpSetOnGameViewModel;
+import at.talrilia.peter.curvecrash.registry.ObjectOnGameViewRegistry;
 import at.talrilia.peter.curvecrash.settings.GetSettings;
 import at.talrilia.peter.curvecrash.settings.Settings;
 
@@ -153,12 +155,12 @@ public class CurveRunnerController {
                     }
                 }
 
-                // Walls and power-ups still apply while invisible. Only objects of type 2 are
-                // treated as power-ups.
+                // Walls and power-ups still apply while invisible. Only objects the registry typed
+                // as power-ups are fetched.
                 int pixelBackgroundClr0 = gameFieldController.getBackgroundPowerUpBitmap().getPixel((int) (curveRunnerModel.getPositionX() + 0), (int) (curveRunnerModel.getPositionY() + 0));
                 if (pixelBackgroundClr0 != Color.BLACK) {
                     ObjectOnGameViewModel powerUpSetOnGameViewModel = gameFieldController.getGameViewObjectRegistry().identifyGameViewObjectByColor(pixelBackgroundClr0);
-                    if (powerUpSetOnGameViewModel.getType() == 2) {
+                    if (powerUpSetOnGameViewModel.getType() == ObjectOnGameViewRegistry.POWER_UP) {
                         gameFieldController.getPowerUpController().powerUpFetched((PowerUpSetOnGameViewModel) powerUpSetOnGameViewModel, curveRunnerModel);
                     }
                 }
@@ -166,14 +168,14 @@ public class CurveRunnerController {
             } catch (CurveRunnerIsDeadException e) {
 
                 // A remaining life makes the runner a ghost for a while and marks the spot with
-                // icon 1, centred on the head. Otherwise icon 0 is drawn. Any other exception
-                // silently ends this frame.
+                // the heart, centred on the head. Otherwise the crash icon is drawn. Any other
+                // exception silently ends this frame.
                 if (curveRunnerModel.getLifes() > 0) {
                     curveRunnerGhostAfterLostLife(curveRunnerModel);
-                    gameFieldController.getBitmapCanvas().drawBitmap(gameFieldController.getGameIcons().getIcon(1), curveRunnerModel.getPositionX() - gameFieldController.getGameIcons().getIcon(1).getWidth()/2, curveRunnerModel.getPositionY() - gameFieldController.getGameIcons().getIcon(1).getHeight()/2, null);
+                    gameFieldController.getBitmapCanvas().drawBitmap(gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_HEART), curveRunnerModel.getPositionX() - gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_HEART).getWidth()/2, curveRunnerModel.getPositionY() - gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_HEART).getHeight()/2, null);
 
                 } else {
-                    gameFieldController.getBitmapCanvas().drawBitmap(gameFieldController.getGameIcons().getIcon(0), curveRunnerModel.getPositionX() - gameFieldController.getGameIcons().getIcon(0).getWidth()/2, curveRunnerModel.getPositionY() - gameFieldController.getGameIcons().getIcon(0).getHeight()/2, null);
+                    gameFieldController.getBitmapCanvas().drawBitmap(gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED), curveRunnerModel.getPositionX() - gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED).getWidth()/2, curveRunnerModel.getPositionY() - gameFieldController.getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED).getHeight()/2, null);
 
                 }
 

@@ -17,6 +17,7 @@ import at.talrilia.peter.curvecrash.R;
 import at.talrilia.peter.curvecrash.activities.GameActivity;
 import at.talrilia.peter.curvecrash.base.GameControllerThread;
 import at.talrilia.peter.curvecrash.base.GameIcons;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 import at.talrilia.peter.curvecrash.exceptions.UnknownObjectOnGameViewException;
 import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
 import at.talrilia.peter.curvecrash.registry.ObjectOnGameViewRegistry;
@@ -422,7 +423,7 @@ public class GameFieldController extends SurfaceView {
 		this.powerUpController.doAfterDraw(this.visibleGameFieldCanvas);
 
 		RelativeLayout linearLayout = (RelativeLayout) this.gameActivity
-				.findViewById(500);
+				.findViewById(LayoutConstants.LAYOUT_ID_LEADER_BOARD);
 		linearLayout.setDrawingCacheEnabled(true);
 		saveBitmapToGallery("leaderboard", linearLayout.getDrawingCache());
 		linearLayout.setDrawingCacheEnabled(false);

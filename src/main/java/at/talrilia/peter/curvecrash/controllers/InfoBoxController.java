@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import at.talrilia.peter.curvecrash.R;
 import at.talrilia.peter.curvecrash.activities.GameActivity;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
 
 public class InfoBoxController {
@@ -58,7 +59,7 @@ public class InfoBoxController {
 
 	private RelativeLayout getInfoBox() {
 		return ((RelativeLayout) gameActivity
-				.findViewById(502));
+				.findViewById(LayoutConstants.LAYOUT_ID_INFO_BOX));
 	}
 
 	/**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import at.talrilia.peter.curvecrash.R;
 import at.talrilia.peter.curvecrash.activities.GameActivity;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
 
 public class LeaderBoardController {
@@ -52,7 +53,7 @@ public class LeaderBoardController {
 			@Override
 			public void run() {
 				RelativeLayout layout = (RelativeLayout) LeaderBoardController.this.gameActivity
-						.findViewById(500);
+						.findViewById(LayoutConstants.LAYOUT_ID_LEADER_BOARD);
 				if (status)
 					layout.setVisibility(View.VISIBLE);
 				else
@@ -77,7 +78,7 @@ public class LeaderBoardController {
 
 				try {
 					LinearLayout linearLayout = (LinearLayout) LeaderBoardController.this.gameActivity
-							.findViewById(501);
+							.findViewById(LayoutConstants.LAYOUT_ID_LEADER_BOARD_LINEAR_STATS);
 					// Rebuilt from scratch on every call so repeated refreshes do not stack rows.
 					linearLayout.removeAllViews();
 
@@ -127,7 +128,7 @@ public class LeaderBoardController {
 			public void run() {
 				try {
 					final Button button = ((Button) LeaderBoardController.this.gameActivity
-							.findViewById(504));
+							.findViewById(LayoutConstants.LAYOUT_ID_LEADER_BOARD_BUTTON));
 					button.setText(R.string.start_game_again);
 					button.setOnClickListener(new View.OnClickListener() {
 

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import at.talrilia.peter.curvecrash.R;
+import at.talrilia.peter.curvecrash.base.GameIcons;
 import at.talrilia.peter.curvecrash.exceptions.CurveRunnerIsDeadException;
 import at.talrilia.peter.curvecrash.exceptions.UnknownObjectOnGameViewException;
 import at.talrilia.peter.curvecrash.models.CurveRunnerModel;
@@ -514,9 +515,9 @@ public class PowerUpController {
                 if (curveRunnerModel.getLifes() > 0) {
                     gameFieldController.getCurveRunnerController().curveRunnerGhostAfterLostLife(curveRunnerModel);
                     // The icon is centered on the runner by subtracting half its width and height.
-                    curveRunnerModel.getGameFieldController().getBitmapCanvas().drawBitmap(curveRunnerModel.getGameFieldController().getGameIcons().getIcon(1), /*x*/ curveRunnerModel.getPositionX() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(1).getWidth() / 2, /*y*/ curveRunnerModel.getPositionY() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(1).getHeight() / 2, null);
+                    curveRunnerModel.getGameFieldController().getBitmapCanvas().drawBitmap(curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_HEART), /*x*/ curveRunnerModel.getPositionX() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_HEART).getWidth() / 2, /*y*/ curveRunnerModel.getPositionY() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_HEART).getHeight() / 2, null);
                 } else {
-                    curveRunnerModel.getGameFieldController().getBitmapCanvas().drawBitmap(curveRunnerModel.getGameFieldController().getGameIcons().getIcon(0), /*x*/ curveRunnerModel.getPositionX() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(0).getWidth() / 2, /*y*/ curveRunnerModel.getPositionY() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(0).getHeight() / 2, null);
+                    curveRunnerModel.getGameFieldController().getBitmapCanvas().drawBitmap(curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED), /*x*/ curveRunnerModel.getPositionX() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED).getWidth() / 2, /*y*/ curveRunnerModel.getPositionY() - curveRunnerModel.getGameFieldController().getGameIcons().getIcon(GameIcons.GAME_ICON_CURVE_RUNNER_CRASHED).getHeight() / 2, null);
                 }
             }
         }

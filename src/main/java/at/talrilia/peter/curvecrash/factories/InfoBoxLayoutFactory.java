@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import at.talrilia.peter.curvecrash.activities.GameActivity;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 
 public class InfoBoxLayoutFactory {
     /**
@@ -38,7 +39,7 @@ public class InfoBoxLayoutFactory {
         });
         // Transparent background, so only the overlay's children are visible over the game.
         layoutLeaderBoard.setBackgroundColor(Color.TRANSPARENT);
-        layoutLeaderBoard.setId(502);
+        layoutLeaderBoard.setId(LayoutConstants.LAYOUT_ID_INFO_BOX);
         // Starts GONE and stays hidden until some caller makes it visible.
         layoutLeaderBoard.setVisibility(View.GONE);
         layoutLeaderBoard.setLayoutParams(layoutParamsCenterCenter);

@@ -10,13 +10,14 @@ import android.widget.RelativeLayout;
 
 import at.talrilia.peter.curvecrash.R;
 import at.talrilia.peter.curvecrash.activities.GameActivity;
+import at.talrilia.peter.curvecrash.base.LayoutConstants;
 
 public class LeaderBoardLayoutFactory {
 
     /**
      * Returns a hidden, centred leader board that is 90% of the screen width wide and 1.5 times
-     * that tall. For example, 1080 px gives 972 x 1458. It holds a vertical list (id 501) and a
-     * next-round button (id 504).
+     * that tall. For example, 1080 px gives 972 x 1458. It holds a vertical list and a next-round
+     * button.
      */
     public static RelativeLayout create(final GameActivity gameActivity) {
 
@@ -57,7 +58,7 @@ public class LeaderBoardLayoutFactory {
         layoutLeaderBoard.setLayoutParams(layoutParamsCenterCenter);
 
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setId(501);
+        linearLayout.setId(LayoutConstants.LAYOUT_ID_LEADER_BOARD_LINEAR_STATS);
         // Bottom padding of a tenth of the screen height keeps list content out of the strip where
         // the button sits.
         linearLayout.setPadding(0, 0, 0, screenHeight / 10);
@@ -65,7 +66,7 @@ public class LeaderBoardLayoutFactory {
 
         Button button = new Button(gameActivity);
         button.setText(R.string.start_next_round);
-        button.setId(504);
+        button.setId(LayoutConstants.LAYOUT_ID_LEADER_BOARD_BUTTON);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
