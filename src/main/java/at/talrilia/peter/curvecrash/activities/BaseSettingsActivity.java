@@ -38,7 +38,7 @@ public class BaseSettingsActivity extends PreferenceActivity {
 		doSpecialTreatmentCurveGaps();
 
 		// The resource must contain a preference with key "reset_settings", or this throws.
-		Preference button = (Preference) findPreference("reset_settings");
+		Preference button = findPreference("reset_settings");
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference arg0) {
@@ -65,8 +65,8 @@ public class BaseSettingsActivity extends PreferenceActivity {
 	// force the state of background color when background image is enabled
 	@SuppressWarnings("deprecation")
 	private void doSpecialTreatmentBackground() {
-		final Preference preferenceSettingsGameFieldBackgroundColor = (Preference) findPreference("settings_game_field_background_color");
-		Preference preferenceSettingsGameFieldBackgroundDefault = (Preference) findPreference("settings_game_field_background_default");
+		final Preference preferenceSettingsGameFieldBackgroundColor = findPreference("settings_game_field_background_color");
+		Preference preferenceSettingsGameFieldBackgroundDefault = findPreference("settings_game_field_background_default");
 
 		// An unset key counts as true, so the colour starts disabled. The initial state is only
 		// ever disabled here; otherwise each preference keeps its own initial state.
@@ -89,8 +89,8 @@ public class BaseSettingsActivity extends PreferenceActivity {
 	// force the state of wall color when wall is enabled
 	@SuppressWarnings("deprecation")
 	private void doSpecialTreatmentWallStatus() {
-		final Preference preferenceSettingsGameFieldWallStatus = (Preference) findPreference(Settings.PREFERENCE_NAME_WALL_IS_ENABLED);
-		final Preference preferenceSettingsGameFieldWallColor = (Preference) findPreference(Settings.PREFERENCE_NAME_WALL_COLOR);
+		final Preference preferenceSettingsGameFieldWallStatus = findPreference(Settings.PREFERENCE_NAME_WALL_IS_ENABLED);
+		final Preference preferenceSettingsGameFieldWallColor = findPreference(Settings.PREFERENCE_NAME_WALL_COLOR);
 
 		if (!GetSettings.isWallEnabled(getApplicationContext())) {
 			preferenceSettingsGameFieldWallColor.setEnabled(false);
@@ -109,9 +109,9 @@ public class BaseSettingsActivity extends PreferenceActivity {
 	// force the state of powerup preferences when powerups are enabled
 	@SuppressWarnings("deprecation")
 	private void doSpecialTreatmentPoperUps() {
-		final Preference preferenceSettingsPowerupStatus = (Preference) findPreference("settings_powerups_status");
-		final Preference preferenceSettingsPowerupFrequency = (Preference) findPreference("settings_powerups_frequency");
-		final Preference preferenceSettingsPowerupDurationEffect = (Preference) findPreference("settings_powerups_duration_effect");
+		final Preference preferenceSettingsPowerupStatus = findPreference("settings_powerups_status");
+		final Preference preferenceSettingsPowerupFrequency = findPreference("settings_powerups_frequency");
+		final Preference preferenceSettingsPowerupDurationEffect = findPreference("settings_powerups_duration_effect");
 
 		// Unset counts as enabled, matching the listener that turns frequency and duration on
 		// together with the status.
@@ -134,10 +134,10 @@ public class BaseSettingsActivity extends PreferenceActivity {
 	// force the state of gap preferneces if gaps disabled
 	@SuppressWarnings("deprecation")
 	private void doSpecialTreatmentCurveGaps() {
-		final Preference preferenceSettingsCurveGapStatus = (Preference) findPreference("settings_curve_gap_status");
-		final Preference preferenceSettingsCurveGapRegularly = (Preference) findPreference("settings_curve_gap_regularly");
-		final Preference preferenceSettingsCurveGapFrequency = (Preference) findPreference("settings_curve_gap_frequency");
-		final Preference preferenceSettingsCurveGapSize = (Preference) findPreference("settings_curve_gap_size");
+		final Preference preferenceSettingsCurveGapStatus = findPreference("settings_curve_gap_status");
+		final Preference preferenceSettingsCurveGapRegularly = findPreference("settings_curve_gap_regularly");
+		final Preference preferenceSettingsCurveGapFrequency = findPreference("settings_curve_gap_frequency");
+		final Preference preferenceSettingsCurveGapSize = findPreference("settings_curve_gap_size");
 
 		// Unset counts as enabled; all three gap options follow the gap status together.
 		if (!GetSettings.getBoolean(getApplicationContext(), "settings_curve_gap_status", true)) {

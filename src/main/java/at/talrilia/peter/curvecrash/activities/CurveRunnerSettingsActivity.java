@@ -41,7 +41,7 @@ public class CurveRunnerSettingsActivity extends PreferenceActivity {
 
 		addPreferencesFromResource(R.layout.activity_curve_runner_settings);
 
-		final Preference preferenceColor = (Preference) findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_COLOR);
+		final Preference preferenceColor = findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_COLOR);
 
 		preferenceColor.setDefaultValue(GetSettings.getPlayerColor(getApplicationContext(), playerNumber));
 
@@ -62,7 +62,7 @@ public class CurveRunnerSettingsActivity extends PreferenceActivity {
 			}
 		});
 
-		final Preference preferenceName = (Preference) findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_NAME);
+		final Preference preferenceName = findPreference(Settings.PREFERENCE_NAME_EDIT_TEXT_PREFERENCE_NAME);
 
 		preferenceName.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 

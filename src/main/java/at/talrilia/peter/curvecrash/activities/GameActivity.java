@@ -156,7 +156,7 @@ public class GameActivity extends Activity{
 	    	
 	    	// Float division, then truncated toward zero. For example, width 1080 and a
 	    	// CONTROL_BUTTON_SIZE of 6 give (1080/6)/2 = 90.
-	    	int quarterButtonSize = (int)((displayWidth/((float)Settings.CONTROL_BUTTON_SIZE))/2);
+	    	int quarterButtonSize = (int)((displayWidth/Settings.CONTROL_BUTTON_SIZE)/2);
 	    	
 	    	int quantityPlayers = GetSettings.getQuantityPlayers(context);
 	    	// Any player count other than 3 or 4, including 0, 1 or more than 4, falls through

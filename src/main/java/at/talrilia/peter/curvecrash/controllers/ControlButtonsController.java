@@ -214,8 +214,8 @@ public class ControlButtonsController {
 		// Snaps the touch down to a multiple of 10 and centres the button on it. For example, x =
 		// 347 with width 180 gives 340 - 90 = 250. The result is then clamped so that the whole
 		// button stays on screen.
-		int btnLeft = (int)(leftMargin/10)*10 - width / 2;
-		int btnTop = (int)(topMargin/10)*10 - width / 2;
+		int btnLeft = (leftMargin/10)*10 - width / 2;
+		int btnTop = (topMargin/10)*10 - width / 2;
 		if (btnLeft < 0) btnLeft = 0;
 		if (btnTop < 0) btnTop = 0;
 		if (btnLeft + width > metrics.widthPixels) btnLeft = metrics.widthPixels - width;

@@ -60,20 +60,20 @@ public class CurveRunnerController {
             // Linear blend between axes, clockwise on screen: 0 heads up (negative y), 90 right,
             // 180 down and 270 left.
             if (curveDirection >= 0 && curveDirection < 90) {
-                change_x = 0 + (float) testSpeed * (float) curveDirectionFactor;
-                change_y = 0 - (testSpeed- (testSpeed * (float) curveDirectionFactor));
+                change_x = 0 + testSpeed * curveDirectionFactor;
+                change_y = 0 - (testSpeed- (testSpeed * curveDirectionFactor));
 
             } else if (curveDirection >= 90 && curveDirection < 180) {
-                change_x = 0 + (testSpeed- (testSpeed * (float) curveDirectionFactor));
-                change_y = 0 + (float) testSpeed * (float) curveDirectionFactor;
+                change_x = 0 + (testSpeed- (testSpeed * curveDirectionFactor));
+                change_y = 0 + testSpeed * curveDirectionFactor;
 
             } else if (curveDirection >= 180 && curveDirection < 270) {
-                change_x = 0 - (float) testSpeed * (float) curveDirectionFactor;
-                change_y = 0 +  (testSpeed- (testSpeed * (float) curveDirectionFactor));
+                change_x = 0 - testSpeed * curveDirectionFactor;
+                change_y = 0 +  (testSpeed- (testSpeed * curveDirectionFactor));
 
             } else if (curveDirection >= 270 && curveDirection < 360) {
-                change_x = 0 - (testSpeed- (testSpeed * (float) curveDirectionFactor));
-                change_y = 0 - (float) testSpeed * (float) curveDirectionFactor;
+                change_x = 0 - (testSpeed- (testSpeed * curveDirectionFactor));
+                change_y = 0 - testSpeed * curveDirectionFactor;
             }
 
             float pos_x = change_x * 1000;

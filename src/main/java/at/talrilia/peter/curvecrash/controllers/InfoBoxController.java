@@ -72,8 +72,8 @@ public class InfoBoxController {
 
 		boolean allButtonsDefined = true;
 
-		for (CurveRunnerModel curveRunnerModel : ((GameFieldController) this.gameActivity
-				.getGameFieldController()).getCurveRunnerModels()) {
+		for (CurveRunnerModel curveRunnerModel : this.gameActivity
+				.getGameFieldController().getCurveRunnerModels()) {
 			name = curveRunnerModel.getName();
 			int color = curveRunnerModel.getColor();
 

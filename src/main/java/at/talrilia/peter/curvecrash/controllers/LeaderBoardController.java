@@ -42,7 +42,7 @@ public class LeaderBoardController {
 	public void setShowLeaderBoard(final boolean status) {
 		refreshLeaderBoardRanking();
 
-		if (((GameFieldController) this.gameActivity.getGameFieldController())
+		if (this.gameActivity.getGameFieldController()
 				.isGameFinished()) {
 			refreshLeaderBoardButtonAfterGameIsOver();
 		}
@@ -87,8 +87,8 @@ public class LeaderBoardController {
 
 					// Rangliste ausgeben
 					int count = 0;
-					for (CurveRunnerModel curveRunnerModel : ((GameFieldController) LeaderBoardController.this.gameActivity
-							.getGameFieldController())
+					for (CurveRunnerModel curveRunnerModel : LeaderBoardController.this.gameActivity
+							.getGameFieldController()
 							.getCurveRunnerModelsSortedByPoints()) {
 						count++;
 
@@ -134,8 +134,8 @@ public class LeaderBoardController {
 
 						@Override
 						public void onClick(View arg0) {
-							((GameFieldController) LeaderBoardController.this.gameActivity
-									.getGameFieldController())
+							LeaderBoardController.this.gameActivity
+									.getGameFieldController()
 									.setInitialized(false);
 							// Switched back first, so later rounds of the new game use the plain
 							// next-round action.
@@ -148,8 +148,8 @@ public class LeaderBoardController {
 								}
 							});
 
-							for (CurveRunnerModel curveRunnerModel : ((GameFieldController) LeaderBoardController.this.gameActivity
-									.getGameFieldController())
+							for (CurveRunnerModel curveRunnerModel : LeaderBoardController.this.gameActivity
+									.getGameFieldController()
 									.getCurveRunnerModels()) {
 								curveRunnerModel.setPoints(0);
 								curveRunnerModel.setPointsInRound(0);
@@ -170,9 +170,9 @@ public class LeaderBoardController {
 	 * Hides the board before unpausing the game thread.
 	 */
 	private void disableLeaderBoardAndResumeGame() {
-		((GameFieldController) gameActivity.getGameFieldController())
+		gameActivity.getGameFieldController()
 				.getLeaderBoardController().setShowLeaderBoard(false);
-		((GameFieldController) gameActivity.getGameFieldController())
+		gameActivity.getGameFieldController()
 				.getGameControllerThread().setPaused(false);
 	}
 
@@ -182,7 +182,7 @@ public class LeaderBoardController {
 	 * white at 0.9× and 0.55× (74 and 45).
 	 */
 	private void showTitleMessage(LinearLayout linearLayout, int textSize) {
-		if (((GameFieldController) gameActivity.getGameFieldController())
+		if (gameActivity.getGameFieldController()
 				.isGameFinished()) {
 
 			// Game Over ausgeben
@@ -195,9 +195,9 @@ public class LeaderBoardController {
 
 			TextView textView2 = new TextView(gameActivity);
 			textView2
-					.setTextColor(((CurveRunnerModel) ((GameFieldController) gameActivity
-							.getGameFieldController())
-							.getCurveRunnerModelsSortedByPoints().get(0))
+					.setTextColor(gameActivity
+							.getGameFieldController()
+							.getCurveRunnerModelsSortedByPoints().get(0)
 							.getColor());
 			textView2.setGravity(Gravity.CENTER);
 			textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -208,9 +208,9 @@ public class LeaderBoardController {
 			// Wer hat gewonnen
 			TextView textView3 = new TextView(gameActivity);
 			textView3
-					.setTextColor(((CurveRunnerModel) ((GameFieldController) gameActivity
-							.getGameFieldController())
-							.getCurveRunnerModelsSortedByPoints().get(0))
+					.setTextColor(gameActivity
+							.getGameFieldController()
+							.getCurveRunnerModelsSortedByPoints().get(0)
 							.getColor());
 			// The 30 px bottom padding separates the heading from the ranking rows below it.
 			textView3.setPadding(0, 0, 0, 30);
@@ -221,10 +221,10 @@ public class LeaderBoardController {
 							R.string.player_wins)
 					.replace(
 							"{player}",
-							((CurveRunnerModel) ((GameFieldController) gameActivity
-									.getGameFieldController())
+							gameActivity
+									.getGameFieldController()
 									.getCurveRunnerModelsSortedByPoints()
-									.get(0)).getName());
+									.get(0).getName());
 
 			textView3.setText(text);
 			linearLayout.addView(textView3);
@@ -235,8 +235,8 @@ public class LeaderBoardController {
 					.replace(
 							"{x}",
 							Integer
-									.toString(((GameFieldController) gameActivity
-											.getGameFieldController())
+									.toString(gameActivity
+											.getGameFieldController()
 											.getReachingPoints()));
 			SpannableString spanString = new SpannableString(text);
 			spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
