@@ -34,7 +34,7 @@ public class BaseSettingsActivity extends PreferenceActivity {
 
 		doSpecialTreatmentBackground();
 		doSpecialTreatmentWallStatus();
-		doSpecialTreatmentPoperUps();
+		doSpecialTreatmentPowerUps();
 		doSpecialTreatmentCurveGaps();
 
 		// The resource must contain a preference with key "reset_settings", or this throws.
@@ -108,7 +108,7 @@ public class BaseSettingsActivity extends PreferenceActivity {
 
 	// force the state of powerup preferences when powerups are enabled
 	@SuppressWarnings("deprecation")
-	private void doSpecialTreatmentPoperUps() {
+	private void doSpecialTreatmentPowerUps() {
 		final Preference preferenceSettingsPowerupStatus = findPreference("settings_powerups_status");
 		final Preference preferenceSettingsPowerupFrequency = findPreference("settings_powerups_frequency");
 		final Preference preferenceSettingsPowerupDurationEffect = findPreference("settings_powerups_duration_effect");

@@ -86,10 +86,10 @@ public class CurveRunnerController {
             }
 
             // normalize the step to a constant length
-            float test = (float) Math.sqrt(pos_y * pos_y + pos_x * pos_x);
+            float stepLength = (float) Math.sqrt(pos_y * pos_y + pos_x * pos_x);
             // This rescales to a unit step. At 45 degrees the raw step (0.479, -0.521) has length
             // 0.708 and becomes (0.676, -0.736), so every move is speedMultiplier / 6 pixels.
-            float factor = 1000 / test;
+            float factor = 1000 / stepLength;
 
             curveRunnerModel.setPositionX((float) (curPositionX + ((change_x * factor * curveRunnerModel.getSpeedMultiplier()) / 6.0)));
 
@@ -98,7 +98,7 @@ public class CurveRunnerController {
             try {
 
                 if (GetSettings.isWallEnabled(gameFieldController.getContext())) {
-                    if (curveRunnerModel.getPositionY() <= 0 + Settings.WALL_STROKE_WITH_PX || curveRunnerModel.getPositionX() <= 0 + Settings.WALL_STROKE_WITH_PX || curveRunnerModel.getPositionX() + 1 + Settings.WALL_STROKE_WITH_PX >= gameFieldController.getWidth() || curveRunnerModel.getPositionY() + 1 + Settings.WALL_STROKE_WITH_PX >= gameFieldController.getHeight()) {
+                    if (curveRunnerModel.getPositionY() <= 0 + Settings.WALL_STROKE_WIDTH_PX || curveRunnerModel.getPositionX() <= 0 + Settings.WALL_STROKE_WIDTH_PX || curveRunnerModel.getPositionX() + 1 + Settings.WALL_STROKE_WIDTH_PX >= gameFieldController.getWidth() || curveRunnerModel.getPositionY() + 1 + Settings.WALL_STROKE_WIDTH_PX >= gameFieldController.getHeight()) {
                         if (curveRunnerModel.getLifes() > 1) {
                             // The direction is reversed only when a life will remain, so the
                             // runner heads back into the field.
@@ -186,7 +186,7 @@ public class CurveRunnerController {
     }
 
     private int getTestPixel(int x, int y) {
-        Bitmap testBitmap = gameFieldController.gettestBitmap();
+        Bitmap testBitmap = gameFieldController.getBackgroundLogicBitmap();
         if (x < 0 || y < 0 || x >= testBitmap.getWidth() || y >= testBitmap.getHeight()) {
             return Color.BLACK;
         }
@@ -266,7 +266,7 @@ public class CurveRunnerController {
         curveRunnerModel.setPixelDrawer(new PixelDrawerController(curveRunnerModel, gameFieldController.getBitmapCanvas()));
         // The crash detector writes to the logic canvas, while the pixel drawer paints the visible
         // bitmap.
-        curveRunnerModel.setCrashDetector(new CrashDetectorController(curveRunnerModel, gameFieldController.gettestCanvas()));
+        curveRunnerModel.setCrashDetector(new CrashDetectorController(curveRunnerModel, gameFieldController.getBackgroundLogicCanvas()));
         curveRunnerModel.setIdentifierPaint(identifierPaint);
         curveRunnerModel.setCurveRadius(Settings.getBasicCurveRunnerRadius(gameFieldController.getContext()));
         curveRunnerModel.setCurveDirection((float)(Math.random() * 360));
@@ -290,7 +290,7 @@ public class CurveRunnerController {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(Settings.CURVERINNER_INVISIBLE_AFTER_LOST_LIFE_IN_MS);
+                    Thread.sleep(Settings.CURVERUNNER_INVISIBLE_AFTER_LOST_LIFE_IN_MS);
                 } catch (InterruptedException e) {}
 
                 if (gameFieldController.getGameControllerThread().isRunning()) {

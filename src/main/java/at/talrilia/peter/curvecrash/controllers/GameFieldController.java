@@ -92,16 +92,12 @@ public class GameFieldController extends SurfaceView {
 		return visibleGameFieldCanvas;
 	}
 
-	public Canvas gettestCanvas() {
+	public Canvas getBackgroundLogicCanvas() {
 		return backgroundLogicCanvas;
 	}
 
 	public Bitmap getVisibleGameFieldBitmap() {
 		return visibleGameFieldBitmap;
-	}
-
-	public Bitmap gettestBitmap() {
-		return backgroundLogicBitmap;
 	}
 
 	public GameIcons getGameIcons() {
@@ -368,7 +364,7 @@ public class GameFieldController extends SurfaceView {
 		/* Stroke für das Feld */
 		Paint strokePaint = new Paint();
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(Settings.WALL_STROKE_WITH_PX);
+		strokePaint.setStrokeWidth(Settings.WALL_STROKE_WIDTH_PX);
 		strokePaint.setColor(GetSettings.getWallColor(this.getContext()));
 
 		// Inset by 1 px, so a clip of 0,0–800,480 gives 1,1–799,479. The stroke is centred on
@@ -422,11 +418,11 @@ public class GameFieldController extends SurfaceView {
 		// image after saving.
 		this.powerUpController.doAfterDraw(this.visibleGameFieldCanvas);
 
-		RelativeLayout linearLayout = (RelativeLayout) this.gameActivity
+		RelativeLayout layoutLeaderBoard = (RelativeLayout) this.gameActivity
 				.findViewById(LayoutConstants.LAYOUT_ID_LEADER_BOARD);
-		linearLayout.setDrawingCacheEnabled(true);
-		saveBitmapToGallery("leaderboard", linearLayout.getDrawingCache());
-		linearLayout.setDrawingCacheEnabled(false);
+		layoutLeaderBoard.setDrawingCacheEnabled(true);
+		saveBitmapToGallery("leaderboard", layoutLeaderBoard.getDrawingCache());
+		layoutLeaderBoard.setDrawingCacheEnabled(false);
 
 		return saveBitmapToGallery("gamefield",
 				this.getVisibleGameFieldBitmap());

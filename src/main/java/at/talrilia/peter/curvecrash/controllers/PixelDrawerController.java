@@ -53,7 +53,7 @@ public class PixelDrawerController {
                 "settings_curve_gap_size", 1);
     }
 
-    public void drawCircle(float position_x, float position_y, float radius, Paint color) {
+    public void drawCircle(float position_x, float position_y, float radius, Paint paint) {
 
         if (!hasPixelBreak()) {
 
@@ -84,7 +84,7 @@ public class PixelDrawerController {
             }
             // The circle is still drawn on the call that starts a gap. Skipping begins with the
             // next call.
-            bitmapCanvas.drawCircle(position_x, position_y, radius, color);
+            bitmapCanvas.drawCircle(position_x, position_y, radius, paint);
         } else {
             this.pixelBreakForPixels++;
         }

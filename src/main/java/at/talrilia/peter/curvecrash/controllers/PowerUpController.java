@@ -233,7 +233,7 @@ public class PowerUpController {
         /* powerUps bounce off the wall, taking the wall's stroke width
         *  and half of the powerUp size into account
         */
-            int endWidth = Settings.WALL_STROKE_WITH_PX + powerUpModel.getPowerUp().getBitmap().getWidth() / 2;
+            int endWidth = Settings.WALL_STROKE_WIDTH_PX + powerUpModel.getPowerUp().getBitmap().getWidth() / 2;
 
             // The else-if chain handles one edge per frame. On a bounce, the bouncing axis keeps
             // its old position for this frame and only its speed flips, while the other axis moves
@@ -664,7 +664,7 @@ public class PowerUpController {
 
         }
 
-        private void createAndStorePowerUpModel(int powerUpAffectType, int value,
+        private void createAndStorePowerUpModel(int powerUpAffectType, int drawableId,
                                                 final int powerUpType) {
             // create bitmap from ressources and store in Object
             final PowerUpModel powerUpModel = new PowerUpModel();
@@ -672,23 +672,23 @@ public class PowerUpController {
 
             int size = Settings.POWER_UP_SIZE;
             // Integer division: a size of 40 gives radius 20 and a circle centered at 20.5.
-            float cirlceRadius = size / 2;
+            float circleRadius = size / 2;
 
             Bitmap img = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(img);
 
             // background circle color shows whom the powerUp affects
             if (powerUpAffectType == POWER_UP_AFFECT_TYPE_ONLY_SELF) {
-                canvas.drawCircle((float) (cirlceRadius + 0.5), (float) (cirlceRadius + 0.5), cirlceRadius, greenPaint);
+                canvas.drawCircle((float) (circleRadius + 0.5), (float) (circleRadius + 0.5), circleRadius, greenPaint);
             } else if (powerUpAffectType == POWER_UP_AFFECT_TYPE_ALL_ENEMIES) {
-                canvas.drawCircle((float) (cirlceRadius + 0.5), (float) (cirlceRadius + 0.5), cirlceRadius, redPaint);
+                canvas.drawCircle((float) (circleRadius + 0.5), (float) (circleRadius + 0.5), circleRadius, redPaint);
             } else {
-                canvas.drawCircle((float) (cirlceRadius + 0.5), (float) (cirlceRadius + 0.5), cirlceRadius, yellowPaint);
+                canvas.drawCircle((float) (circleRadius + 0.5), (float) (circleRadius + 0.5), circleRadius, yellowPaint);
             }
 
 
             // The decoded icon is scaled to the full bitmap size and drawn over the circle.
-            Bitmap tempBitmap = scaleBitmapWithoutQualityLoss(BitmapFactory.decodeResource(gameFieldController.getResources(), value), size, size);
+            Bitmap tempBitmap = scaleBitmapWithoutQualityLoss(BitmapFactory.decodeResource(gameFieldController.getResources(), drawableId), size, size);
             canvas.drawBitmap(tempBitmap, 0, 0, null);
 
             powerUpModel.setBitmap(img);

@@ -12,12 +12,12 @@ public class CurveRunnerModelFactory {
      * Builds a runner with a trail paint in the given colour, a white test paint and an identifier
      * paint. Both point totals start at zero.
      */
-    public static CurveRunnerModel create(GameFieldController gameFieldController, int backgroundColorCurveRunner, String name) {
+    public static CurveRunnerModel create(GameFieldController gameFieldController, int colorCurveRunner, String name) {
 
         CurveRunnerModel curveRunnerModel = new CurveRunnerModel();
 
         Paint paint = new Paint();
-        paint.setColor(backgroundColorCurveRunner);
+        paint.setColor(colorCurveRunner);
         paint.setAntiAlias(true);
 
         Paint paintTest = new Paint();
@@ -34,7 +34,7 @@ public class CurveRunnerModelFactory {
         curveRunnerModel.setIdentifierPaint(identifierPaint);
         curveRunnerModel.setPaint(paint);
         curveRunnerModel.setGameFieldController(gameFieldController);
-        curveRunnerModel.setColor(backgroundColorCurveRunner);
+        curveRunnerModel.setColor(colorCurveRunner);
         curveRunnerModel.setName(name);
         curveRunnerModel.setPoints(0);
         curveRunnerModel.setPointsInRound(0);

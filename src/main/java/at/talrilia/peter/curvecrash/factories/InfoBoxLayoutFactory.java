@@ -28,9 +28,9 @@ public class InfoBoxLayoutFactory {
         layoutParamsCenterCenter.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParamsCenterCenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RelativeLayout layoutLeaderBoard = new RelativeLayout(gameActivity);
+        RelativeLayout layoutInfoBox = new RelativeLayout(gameActivity);
         // Consume all touches so they don't reach the game view underneath
-        layoutLeaderBoard.setOnTouchListener(new View.OnTouchListener() {
+        layoutInfoBox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -38,12 +38,12 @@ public class InfoBoxLayoutFactory {
             }
         });
         // Transparent background, so only the overlay's children are visible over the game.
-        layoutLeaderBoard.setBackgroundColor(Color.TRANSPARENT);
-        layoutLeaderBoard.setId(LayoutConstants.LAYOUT_ID_INFO_BOX);
+        layoutInfoBox.setBackgroundColor(Color.TRANSPARENT);
+        layoutInfoBox.setId(LayoutConstants.LAYOUT_ID_INFO_BOX);
         // Starts GONE and stays hidden until some caller makes it visible.
-        layoutLeaderBoard.setVisibility(View.GONE);
-        layoutLeaderBoard.setLayoutParams(layoutParamsCenterCenter);
+        layoutInfoBox.setVisibility(View.GONE);
+        layoutInfoBox.setLayoutParams(layoutParamsCenterCenter);
 
-        return layoutLeaderBoard;
+        return layoutInfoBox;
     }
 }

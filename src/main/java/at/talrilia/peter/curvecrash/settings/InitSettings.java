@@ -43,7 +43,7 @@ public class InitSettings {
         Settings.POWER_UP_SIZE = 13;
 
         // Goes from 1 to 2 to 6 px across the low, medium and high densities.
-        Settings.WALL_STROKE_WITH_PX = 1;
+        Settings.WALL_STROKE_WIDTH_PX = 1;
     }
 
     private static void initSettingsDensityMedium(){
@@ -56,7 +56,7 @@ public class InitSettings {
         Settings.POWER_UP_AVERAGE_SPEED = 5f;
         Settings.POWER_UP_SIZE = 19;
 
-        Settings.WALL_STROKE_WITH_PX = 2;
+        Settings.WALL_STROKE_WIDTH_PX = 2;
     }
 
     private static void initSettingsDensityHigh(){
@@ -69,7 +69,7 @@ public class InitSettings {
         Settings.POWER_UP_AVERAGE_SPEED = 9f;
         Settings.POWER_UP_SIZE = 27;
 
-        Settings.WALL_STROKE_WITH_PX = 6;
+        Settings.WALL_STROKE_WIDTH_PX = 6;
     }
 
     private static void initSettingsDensityXHigh(){

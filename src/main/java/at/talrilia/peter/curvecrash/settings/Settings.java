@@ -62,14 +62,14 @@ public class Settings {
     public static float CURVERUNNER_DEVICE_WIDTH = 2.4f;
     public static float POWER_UP_AVERAGE_SPEED = 9f;
     public static int POWER_UP_SIZE = 27;
-    public static int WALL_STROKE_WITH_PX = 6;
+    public static int WALL_STROKE_WIDTH_PX = 6;
 
     public static final int FRAMES_PER_SECOND = 50;
     public static final int POWER_UP_ACTIVATED_DURATION_IN_MS = 5000;
     public static final int STOP_GAME_WHEN_ROUND_IS_FINISHED_IN_MS = 1500;
     public static final int STOP_GAME_BEFORE_ROUND_STARTS_IN_MS = 1000;
     public static final boolean SHOW_DIRECTION_BEFORE_ROUND_STARTS = true;
-    public static final int CURVERINNER_INVISIBLE_AFTER_LOST_LIFE_IN_MS = 2000;
+    public static final int CURVERUNNER_INVISIBLE_AFTER_LOST_LIFE_IN_MS = 2000;
     public static final int POWER_UP_MAX_QUANTITY_ON_GAMEFIELD = 5;
     public static final int POWER_UP_AVERAGE_SECONDS_FOR_GENERATING = 5;
 

@@ -76,7 +76,7 @@ public class GameActivityTest {
 		touch(280, 420);
 		assertNotNull(runner.getButtonRight());
 		assertEquals(View.GONE, game.findViewById(502).getVisibility());
-		waitFor(() -> thread().isRunning() && field().gettestBitmap() != null);
+		waitFor(() -> thread().isRunning() && field().getBackgroundLogicBitmap() != null);
 
 		float startX = runner.getPositionX(), startY = runner.getPositionY();
 		waitFor(() -> runner.getPositionX() != startX || runner.getPositionY() != startY);
@@ -94,7 +94,7 @@ public class GameActivityTest {
 		assertTrue(runner.isMoveLeft());
 		fingers(MotionEvent.ACTION_UP, 0, 1, 40, 420);
 		assertFalse(runner.isMoveLeft());
-		waitFor(() -> find(field().gettestBitmap(), runner.getIdentifierColor()) != null);
+		waitFor(() -> find(field().getBackgroundLogicBitmap(), runner.getIdentifierColor()) != null);
 
 		waitFor(() -> field().getRoundCount() >= 2);
 		waitFor(() -> runner.getLifes() == 1);

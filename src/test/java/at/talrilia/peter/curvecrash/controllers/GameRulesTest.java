@@ -115,9 +115,9 @@ public class GameRulesTest {
 		for (int i = 0; i < depth - 1; i++) {
 			runner.getCrashDetector().drawCircle(50 + 5 * i, 300, 1.5f, runner.getIdentifierPaint());
 		}
-		assertEquals(Color.BLACK, field.gettestBitmap().getPixel(50, 300));
+		assertEquals(Color.BLACK, field.getBackgroundLogicBitmap().getPixel(50, 300));
 		runner.getCrashDetector().drawCircle(10, 10, 1.5f, runner.getIdentifierPaint());
-		assertEquals(runner.getIdentifierColor(), field.gettestBitmap().getPixel(50, 300));
+		assertEquals(runner.getIdentifierColor(), field.getBackgroundLogicBitmap().getPixel(50, 300));
 	}
 
 	@Test
@@ -240,7 +240,7 @@ public class GameRulesTest {
 	public void powerUpsBounceOffTheWallOrComeInAtTheOtherSide() throws Exception {
 		game(Settings.GAME_MODUS_SINGLEPLAYER);
 		PowerUpSetOnGameViewModel powerUp = newPowerUp();
-		float endWidth = Settings.WALL_STROKE_WITH_PX + powerUp.getPowerUp().getBitmap().getWidth() / 2;
+		float endWidth = Settings.WALL_STROKE_WIDTH_PX + powerUp.getPowerUp().getBitmap().getWidth() / 2;
 		powerUp.setPosX(field.getWidth() - endWidth - 0.5f);
 		powerUp.setPosY(200);
 		powerUp.setSpeedX(1);

@@ -72,6 +72,6 @@ public class SettingsTest {
 		InitSettings.doAction(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
 		assertEquals(5f, Settings.CONTROL_BUTTON_SIZE, 0);
 		assertEquals(13, Settings.POWER_UP_SIZE);
-		assertEquals(1, Settings.WALL_STROKE_WITH_PX);
+		assertEquals(1, Settings.WALL_STROKE_WIDTH_PX);
 	}
 }
