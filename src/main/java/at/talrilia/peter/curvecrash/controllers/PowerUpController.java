@@ -364,9 +364,7 @@ public class PowerUpController {
         executePowerUpEffect(curveRunnerModel, availablePowerUpModels.get((int) (Math.random() * availablePowerUpModels.size())).getPowerUpType());
         }
 
-        private void executePowerUpEffectGhost(final CurveRunnerModel curveRunnerModel) {
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
+        private void executePowerUpEffectGhost(final CurveRunnerModel currentCurveRunnerModel) {
             currentCurveRunnerModel.setInvisible(true);
 
             // start 2nd thread, else system is hanging during sleep of this thread!
@@ -400,12 +398,10 @@ public class PowerUpController {
             }
         }
 
-        private void executePowerUpEffectChangeControl(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectChangeControl(final CurveRunnerModel currentCurveRunnerModel) {
             // store the current (!) round, so the control is only switched back in the same round
 
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
             currentCurveRunnerModel.setControlSwitched(true);
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
@@ -432,8 +428,7 @@ public class PowerUpController {
             }
         }
 
-        private void executePowerUpEffectStop(final CurveRunnerModel curveRunnerModel) {
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
+        private void executePowerUpEffectStop(final CurveRunnerModel currentCurveRunnerModel) {
             currentCurveRunnerModel.setStopped(true);
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
@@ -456,12 +451,10 @@ public class PowerUpController {
             })).start();
         }
 
-        private void executePowerUpEffectSlower(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectSlower(final CurveRunnerModel currentCurveRunnerModel) {
             // store this current (!) round, so the speed is only reset in the same round
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
-            currentCurveRunnerModel.setSpeedMultiplier(curveRunnerModel.getSpeedMultiplier() / 2);
+            currentCurveRunnerModel.setSpeedMultiplier(currentCurveRunnerModel.getSpeedMultiplier() / 2);
 
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
@@ -478,15 +471,13 @@ public class PowerUpController {
             })).start();
         }
 
-        private void executePowerUpEffectFaster(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectFaster(final CurveRunnerModel currentCurveRunnerModel) {
             // store this current (!) round, so the speed is only reset in the same round
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
             // Faster, Slower, Thicker and Thinner undo their change by the inverse operation
             // rather than by restoring a saved value. Overlapping pickups therefore stack: two
             // Faster give 1 → 2 → 4, and each timer halves once, back to 1.
-            currentCurveRunnerModel.setSpeedMultiplier(curveRunnerModel.getSpeedMultiplier() * 2.0f);
+            currentCurveRunnerModel.setSpeedMultiplier(currentCurveRunnerModel.getSpeedMultiplier() * 2.0f);
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
                 @Override
@@ -522,13 +513,11 @@ public class PowerUpController {
             }
         }
 
-        private void executePowerUpEffectThicker(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectThicker(final CurveRunnerModel currentCurveRunnerModel) {
             // store this current (!) round, so the width is only reset in the same round
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
             currentCurveRunnerModel
-                    .setCurveRunnerWidth(curveRunnerModel.getCurveRunnerWidth() * 2.0f);
+                    .setCurveRunnerWidth(currentCurveRunnerModel.getCurveRunnerWidth() * 2.0f);
 
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
@@ -550,11 +539,9 @@ public class PowerUpController {
 
         }
 
-        private void executePowerUpEffectThinner(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectThinner(final CurveRunnerModel currentCurveRunnerModel) {
             // store this current (!) round, so the width is only reset in the same round
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
             currentCurveRunnerModel.setCurveRunnerWidth(
                     currentCurveRunnerModel.getCurveRunnerWidth() / 2.0f
             );
@@ -579,10 +566,8 @@ public class PowerUpController {
 
         }
 
-        private void executePowerUpEffectRadioactivity(final CurveRunnerModel curveRunnerModel) {
+        private void executePowerUpEffectRadioactivity(final CurveRunnerModel currentCurveRunnerModel) {
             final int currentRound = gameFieldController.getRoundCount();
-            // because of closures, make final to get parameter in new thread
-            final CurveRunnerModel currentCurveRunnerModel = curveRunnerModel;
 
             // start 2nd thread, else system is hanging during sleep of this thread!
             (new Thread(new Runnable() {
